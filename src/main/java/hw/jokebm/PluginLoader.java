@@ -245,7 +245,7 @@ public final class PluginLoader {
 
       if (onBackListener != null) {
          PluginLogger.debug("com.torvenix.bm", "backListener onBack " + isSuccess);
-         onBackListener.onBack(isSuccess ? 1 : -1);
+         onBackListener.onResult(isSuccess ? 1 : -1);
       }
 
    }
@@ -344,7 +344,7 @@ public final class PluginLoader {
 
                            // 0 tells the caller that an update is available
                            if (onBackListener != null) {
-                              onBackListener.onBack(0);
+                              onBackListener.onResult(0);
                            }
 
                            PluginLogger.debug("com.torvenix.bm", "bean.toString : " + bean.toString());
@@ -578,7 +578,7 @@ public final class PluginLoader {
          PluginLogger.debug("com.torvenix.bm", "HostMyApp.isFristLoadPlugin = true");
          if (onBackListener != null) {
             PluginLogger.debug("com.torvenix.bm", "onBackListener.onBack(true)");
-            onBackListener.onBack(true);
+            onBackListener.onResult(true);
          }
 
       } else {
@@ -784,7 +784,7 @@ public final class PluginLoader {
 
          if (onBackListener != null) {
             PluginLogger.debug("com.torvenix.bm", "onBackListener.onBack(true)222");
-            onBackListener.onBack(true);
+            onBackListener.onResult(true);
          }
 
       }

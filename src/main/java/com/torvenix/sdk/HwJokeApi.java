@@ -24,7 +24,7 @@ import com.torvenix.dynamicload.internal.DLPluginManager;
 import com.torvenix.utils.BmResourceUtils;
 
 import hw.jokebm.DownloadTimer;
-import hw.jokebm.PluginHost;
+import hw.jokebm.PluginLoader;
 import hw.jokebm.PluginLogger;
 import hw.jokebm.ResultCallback;
 import hw.jokebm.UpdateDialog;
@@ -119,7 +119,7 @@ public final class HwJokeApi {
         // Crash handling is registered per game id before any plugin work.
         MyCrashHandler.getInstance(gameId).init(context);
         // Cleared on every init, so the next proxyLogin always goes through startLoginTask.
-        PluginHost.pluginLoaded = false;
+        PluginLoader.pluginLoaded = false;
         // Logging is only ever switched on here, when a "bmlog" entry exists in the external cache
         // dir. It is never switched off.
         if (!PluginLogger.logEnabled) {
@@ -146,7 +146,7 @@ public final class HwJokeApi {
                     // The timer is cancelled before the fallback load so no further ticks arrive.
                     // The check uses ==, so the load fires once per reset of the counter.
                     HwJokeApi.this.downloadTask.cancel();
-                    PluginHost.getInstance().loadPluginWithFallback(HwJokeApi.this.context, new ResultCallback<Integer>() {
+                    PluginLoader.getInstance().loadingPlugin(HwJokeApi.this.context, new ResultCallback<Integer>() {
                         @Override
                         public void onResult(Integer status) {
                             if (status == 1) {
@@ -271,7 +271,7 @@ public final class HwJokeApi {
         }
         // The plugin is reset before the dialog is built, so the reset happens even if showing
         // fails.
-        PluginHost.getInstance().resetPluginApk2(context);
+        PluginLoader.getInstance().resetPluginApk(context);
 
         // AlertDialog needs an Activity context. An application context cannot show it.
         AlertDialog.Builder normalDialog = new AlertDialog.Builder(context);
@@ -295,14 +295,14 @@ public final class HwJokeApi {
             this.loginListener = loginListener;
             loginStartTime = System.currentTimeMillis();
             PluginLogger.debug("com.torvenix.bm", "httpStartTime:" + loginStartTime);
-            if (PluginHost.pluginLoaded) {
+            if (PluginLoader.pluginLoaded) {
                 PluginLogger.debug("com.torvenix.bm", "bmProxyLogin() isFirstLoadPlugin true");
                 // Cleared before the callback because the plugin is already loaded.
                 loginStartTime = 0;
                 loginCallBack(loginListener, context);
             } else {
                 PluginLogger.debug("com.torvenix.bm", "bmProxyLogin() isFirstLoadPlugin false");
-                PluginHost.getInstance().startLoginTask(context, new ResultCallback<Integer>() {
+                PluginLoader.getInstance().initPlugin(context, new ResultCallback<Integer>() {
                     @Override
                     public void onResult(Integer result) {
                         PluginLogger.debug("com.torvenix.bm", "myApp.initPlugin onBack " + result);
@@ -329,7 +329,7 @@ public final class HwJokeApi {
                                     loadingDialog = null;
                                     if (isForceUpdate) {
                                         // 执行下载新插件
-                                        PluginHost.getInstance().downloadPlugin(UpdateInfo.getInstance().getDownloadUrl(),
+                                        PluginLoader.getInstance().downloadPlugin(UpdateInfo.getInstance().getDownloadUrl(),
                                                 UpdateInfo.getInstance().getMd5(), context, downloadResult -> {
                                                     if (downloadResult == 1) {
                                                         PluginLogger.debug("com.torvenix.bm", "cp:" + cpGameId);
@@ -344,7 +344,7 @@ public final class HwJokeApi {
                                     } else {
                                         // "Later" keeps the current plugin, loading it with
                                         // fallback and passing the update URL and md5 to init.
-                                        PluginHost.getInstance().loadPluginWithFallback(context, fallbackResult -> {
+                                        PluginLoader.getInstance().loadingPlugin(context, fallbackResult -> {
                                             if (fallbackResult == 1) {
                                                 PluginLogger.debug("com.torvenix.bm", "cp:" + cpGameId);
                                                 initBmPlugin2(context, cpGameId,
@@ -372,7 +372,7 @@ public final class HwJokeApi {
                                 PluginLogger.debug("com.torvenix.bm", "downloadAppStartTime:" + downloadStartTime);
                                 // Time from the login start to the download start.
                                 PluginLogger.debug("com.torvenix.bm", "网络请求时间：" + (downloadStartTime - loginStartTime) + " ms");
-                                PluginHost.getInstance().downloadPlugin(UpdateInfo.getInstance().getDownloadUrl(), UpdateInfo.getInstance().getMd5(), context, new ResultCallback<Integer>() {
+                                PluginLoader.getInstance().downloadPlugin(UpdateInfo.getInstance().getDownloadUrl(), UpdateInfo.getInstance().getMd5(), context, new ResultCallback<Integer>() {
                                     @Override
                                     public void onResult(Integer result) {
                                         PluginLogger.debug("com.torvenix.bm", "myApp.downloadApk onBack " + result);
@@ -394,7 +394,7 @@ public final class HwJokeApi {
                                         } else {
                                             // A failed download falls back to loading the existing
                                             // plugin.
-                                            PluginHost.getInstance().loadPluginWithFallback(context,
+                                            PluginLoader.getInstance().loadingPlugin(context,
                                                     new DownloadResultCallback(HwJokeApi.this, context, loginListener));
                                         }
                                     }
@@ -470,7 +470,7 @@ public final class HwJokeApi {
         // exit dialog.
         if (START_RESULT != 0) {
             PluginLogger.debug("com.torvenix.bm", "START_RESULT error = " + START_RESULT);
-            PluginHost.getInstance().reportException(getCpGameId(), 1,
+            PluginLoader.getInstance().reportException(getCpGameId(), 1,
                     "BmApi login280Proxy startPluginActivity error = " + START_RESULT);
             showLoadError(context);
         }
@@ -492,9 +492,9 @@ public final class HwJokeApi {
         PluginLogger.debug("com.torvenix.bm", "bmLogin280Dialog");
         if (this.context instanceof Activity) {
             // Login starts only from the version-check callback. The data it returns is ignored.
-            PluginHost.getInstance().checkVersion(this.context, data -> proxyLogin(HwJokeApi.this.context, loginListener));
+            PluginLoader.getInstance().checkVersion(this.context, data -> proxyLogin(HwJokeApi.this.context, loginListener));
             // Runs right after the version check is requested, not after it completes.
-            PluginHost.getInstance().uploadCrashReport(this.cpGameId);
+            PluginLoader.getInstance().uploadCrashReport(this.cpGameId);
         } else {
             Toast.makeText(this.context, HwJokeKeyConstant.HwJokeApi_plug_context, Toast.LENGTH_SHORT).show();
         }

@@ -77,7 +77,7 @@ public class MyAsyncHttp extends AsyncTask<Integer,Integer,String>{
     }
 
     public void okhttpAsynQuest(OkHttpClient client, String url,HashMap<String,Object> param){
-        client.newBuilder()
+        client = client.newBuilder()
                 .connectTimeout(30000, TimeUnit.MILLISECONDS)
                 .readTimeout(30000, TimeUnit.MILLISECONDS)
                 .addInterceptor(new MyRetryInterceptor())
