@@ -39,7 +39,7 @@ public class QYRequest extends AllMainRequest {
 
 
     private static QYRequest instance;
-    public static String bamen_userid;
+    public static String bamen_userid = "0";
     private String orderId;
     Activity mActivity;
     private QYRequest(Context ctx) {
