@@ -53,6 +53,10 @@ import standin.StandInServer;
 public class StartGame {
     final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     StandInServer server;
+    /**
+     * Set when the app ended its process (System.exit, stopped here so the start can report it).
+     */
+    boolean exited;
     private Dialog shownDialog;
     private int shownToasts;
 
@@ -60,11 +64,11 @@ public class StartGame {
     public void play() throws Exception {
         launch();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "example/calls.txt")))) {
-            if (!line.trim().isEmpty() && !line.startsWith("#")) {
+            if (!exited && !line.trim().isEmpty() && !line.startsWith("#")) {
                 run(line);
             }
         }
-        server.stop();
+        stop();
     }
 
     /**
@@ -74,6 +78,7 @@ public class StartGame {
         Application app = RuntimeEnvironment.getApplication();
         server = new StandInServer(app.getString(app.getResources().getIdentifier("com_game_token", "string", app.getPackageName())));
         server.start();
+        System.setSecurityManager(new ExitTrap());
         Api.SERVER_URL = server.sdkUrl();
         PluginLoader.getInstance().baseUrl = server.backendUrl();
         server.webPay = Boolean.getBoolean("webPay");
@@ -85,13 +90,50 @@ public class StartGame {
         settle();
     }
 
+    void stop() {
+        System.setSecurityManager(null);
+        server.stop();
+    }
+
     /**
      * Plays one line of the game script, then lets the app settle.
      */
     void run(String line) throws Exception {
         System.out.println("> " + line);
-        play(words(line));
-        settle();
+        try {
+            play(words(line));
+            settle();
+        } catch (Exception e) {
+            Throwable cause = e;
+            while (cause != null && !(cause instanceof ExitTrap.Exit)) {
+                cause = cause.getCause();
+            }
+            if (cause == null) {
+                throw e;
+            }
+            exited = true;
+            System.out.println("[exit] the app ended its process: " + cause.getMessage());
+        }
+    }
+
+    /**
+     * Turns System.exit into an exception, so that the JVM running the start goes on.
+     */
+    static final class ExitTrap extends SecurityManager {
+        static final class Exit extends SecurityException {
+            Exit(int status) {
+                super("System.exit(" + status + ")");
+            }
+        }
+
+        @Override
+        public void checkPermission(java.security.Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new Exit(status);
+        }
     }
 
     Activity top() {

@@ -46,8 +46,8 @@ public abstract class GameTestBase {
     }
 
     @After
-    public void stopServer() {
-        game.server.stop();
+    public void stop() {
+        game.stop();
     }
 
     protected List<String> script() {
