@@ -20,6 +20,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -36,6 +38,10 @@ public class StandInServer {
     private int updateType;
     private String updateMd5;
     public boolean webPay;
+    /**
+     * When set, a plugin download waits for it (at most 10 s): a slow network, for a test.
+     */
+    public CountDownLatch downloadGate;
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     public StandInServer(String token) {
@@ -81,7 +87,7 @@ public class StandInServer {
         this.updateMd5 = md5 != null ? md5 : md5(update);
     }
 
-    private void handle(HttpExchange exchange) throws IOException, JSONException {
+    private void handle(HttpExchange exchange) throws IOException, JSONException, InterruptedException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = fields(exchange.getRequestURI().getRawQuery());
         Map<String, String> form = fields(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -124,6 +130,9 @@ public class StandInServer {
         } else if (path.endsWith("exception-log/report")) {
             answer.put("status", 1);
         } else if (path.equals("/plugin/update.apk") && update != null) {
+            if (downloadGate != null) {
+                downloadGate.await(10, TimeUnit.SECONDS);
+            }
             answer(exchange, 200, update);
             return;
         } else {

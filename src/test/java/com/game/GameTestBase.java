@@ -54,6 +54,17 @@ public abstract class GameTestBase {
         return Cocos2dxJavascriptJavaBridge.evaluated;
     }
 
+    protected String lastScriptLine() {
+        return script().isEmpty() ? null : script().get(script().size() - 1);
+    }
+
+    /**
+     * The server stand-in's requests whose line contains the text.
+     */
+    protected long requests(String text) {
+        return game.server.requests.stream().filter(r -> r.contains(text)).count();
+    }
+
     protected void login(String userId) throws Exception {
         game.run("initSdk");
         game.run("showLogin");
