@@ -242,7 +242,11 @@ public class StartGame {
      */
     void settle() throws InterruptedException {
         int quiet = 0;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (quiet < 30) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new IllegalStateException("the app is still busy after a minute");
+            }
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

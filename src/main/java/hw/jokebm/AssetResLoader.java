@@ -110,7 +110,7 @@ public class AssetResLoader {
         Bitmap b = null;
 
         try {
-            is = am.open(assetDir + img);
+            is = am.open(assetDir.substring("assets/".length()) + img);
             // decodeStream returns null for undecodable data, just as the IOException path does.
             b = BitmapFactory.decodeStream(is);
             is.close();
