@@ -17,8 +17,8 @@ public final class HttpCallbacks {
      * The download is written to dir/fileName.
      */
     public abstract static class FileDownloadCallback {
-        public final String dir;
-        public final String fileName;
+        private final String dir;
+        private final String fileName;
 
         public FileDownloadCallback(String dir, String fileName) {
             this.dir = dir;
