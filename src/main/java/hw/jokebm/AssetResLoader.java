@@ -59,11 +59,9 @@ public class AssetResLoader {
      */
     public View inflateLayout(String layout) {
         AssetManager am = appContext.getResources().getAssets();
-        XmlResourceParser parser = null;
-        try {
-            // The file must be compiled binary XML, because plain-text XML cannot be parsed this
-            // way.
-            parser = am.openXmlResourceParser(assetDir + layout);
+        // The file must be compiled binary XML, because plain-text XML cannot be parsed this
+        // way.
+        try (XmlResourceParser parser = am.openXmlResourceParser(assetDir + layout)) {
             LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             // With a null parent, the root element's layout_* attributes are not applied.
@@ -84,10 +82,8 @@ public class AssetResLoader {
      */
     public Drawable loadDrawable(String drawable) {
         AssetManager am = appContext.getAssets();
-        XmlResourceParser parser = null;
         Drawable d = null;
-        try {
-            parser = am.openXmlResourceParser(assetDir + drawable);
+        try (XmlResourceParser parser = am.openXmlResourceParser(assetDir + drawable)) {
             PluginLogger.log("com.torvenix.bm", "正常运行");
             d = Drawable.createFromXml(appContext.getResources(), parser);
             PluginLogger.log("com.torvenix.bm", "正常运行1");

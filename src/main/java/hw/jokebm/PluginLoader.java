@@ -104,18 +104,17 @@ public final class PluginLoader {
             }
          }
 
-         FileInputStream fileInputStream = new FileInputStream(oldFile);
-         FileOutputStream fileOutputStream = new FileOutputStream(newPath);
-         byte[] buffer = new byte[1024];
+         try (FileInputStream fileInputStream = new FileInputStream(oldFile);
+              FileOutputStream fileOutputStream = new FileOutputStream(newPath)) {
+            byte[] buffer = new byte[1024];
 
-         int byteRead;
-         while(-1 != (byteRead = fileInputStream.read(buffer))) {
-            fileOutputStream.write(buffer, 0, byteRead);
+            int byteRead;
+            while(-1 != (byteRead = fileInputStream.read(buffer))) {
+               fileOutputStream.write(buffer, 0, byteRead);
+            }
+
+            fileOutputStream.flush();
          }
-
-         fileInputStream.close();
-         fileOutputStream.flush();
-         fileOutputStream.close();
          return true;
       } catch (Exception ex) {
          PluginLogger.debug("com.torvenix.bm", "copyFile:" + ex.toString());
@@ -240,7 +239,7 @@ public final class PluginLoader {
             PluginLogger.debug("com.torvenix.bm", "tryLoadPluginAgain return true");
          }
 
-         pluginLoaded = true;
+         pluginLoaded = isSuccess;
       }
 
       if (onBackListener != null) {
@@ -386,19 +385,18 @@ public final class PluginLoader {
                this.copyAssetsTo(context, subAssetName, outSubFile);
             }
          } else {
-            InputStream in = context.getAssets().open(assetsName);
             File outFile = new File(outDirPath);
-            FileOutputStream fos = new FileOutputStream(outFile);
-            byte[] buffer = new byte[1024];
+            try (InputStream in = context.getAssets().open(assetsName);
+                 FileOutputStream fos = new FileOutputStream(outFile)) {
+               byte[] buffer = new byte[1024];
 
-            int len;
-            while((len = in.read(buffer)) != -1) {
-               fos.write(buffer, 0, len);
+               int len;
+               while((len = in.read(buffer)) != -1) {
+                  fos.write(buffer, 0, len);
+               }
+
+               fos.flush();
             }
-
-            fos.flush();
-            in.close();
-            fos.close();
             PluginLogger.debug("com.torvenix.bm", "copyAssets_成功");
          }
       } catch (Exception ex) {
@@ -526,7 +524,7 @@ public final class PluginLoader {
                } else {
                   if (TextUtils.isEmpty(md5)) {
                      PluginLogger.debug("com.torvenix.bm", "下载成功(md5 is empty)..." + response.length());
-                     PluginLoader.this.loadPlugin(context, response, backListener);
+                     PluginLoader.this.downloadFailLoadPlugin(context, backListener);
                   } else {
                      try {
                         String sdCardMd5 = SignUtil.getFileMD5ToString(response);
@@ -595,19 +593,18 @@ public final class PluginLoader {
                File tempPluginFile = new File(context.getFilesDir() + "/bmtemp.apk");
                File hostTempPluginFile = new File(context.getFilesDir() + "/hostTemp.apk");
                PluginLogger.debug("com.torvenix.bm", "准备获取assets中的插件,getAssets().open(ASSETSLOADPLUGINAPK)");
-               InputStream inputStream = context.getAssets().open("pluginpaysdk.apk");
                PluginLogger.debug("com.torvenix.bm", "开始读写assets中的插件至临时文件 :: " + context.getFilesDir() + "/bmtemp.apk");
-               FileOutputStream fos = new FileOutputStream(tempPluginFile);
-               byte[] buffer = new byte[1024];
+               try (InputStream inputStream = context.getAssets().open("pluginpaysdk.apk");
+                    FileOutputStream fos = new FileOutputStream(tempPluginFile)) {
+                  byte[] buffer = new byte[1024];
 
-               int len;
-               while((len = inputStream.read(buffer)) != -1) {
-                  fos.write(buffer, 0, len);
+                  int len;
+                  while((len = inputStream.read(buffer)) != -1) {
+                     fos.write(buffer, 0, len);
+                  }
+
+                  fos.flush();
                }
-
-               fos.flush();
-               inputStream.close();
-               fos.close();
                PluginLogger.debug("com.torvenix.bm", "TEMPLOADPLUGINAPK pkgInfo 获取开始 :: " + tempPluginFile.getAbsolutePath());
                PackageInfo tempPkgInfo = pm.getPackageArchiveInfo(tempPluginFile.getAbsolutePath(), 1);
                PluginLogger.debug("com.torvenix.bm", "TEMPLOADPLUGINAPK pkgInfo 获取完成 :: " + tempPluginFile.getAbsolutePath());
@@ -689,8 +686,7 @@ public final class PluginLoader {
                         }
                      } else {
                         PluginLogger.debug("com.torvenix.bm", "sdFilePlugin not exists");
-                        String sdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "bmsdk" + File.separator + ".bmsdk";
-                        File sdCardPathDir = new File(sdCardPath);
+                        File sdCardPathDir = new File(perms).getParentFile();
                         if (!sdCardPathDir.exists()) {
                            sdCardPathDir.mkdirs();
                         }
@@ -726,19 +722,18 @@ public final class PluginLoader {
                      PluginLogger.debug("com.torvenix.bm", "sdcard filePluginPerms pkgInfo 获取结束 :: " + targetPluginFileTemp.getAbsolutePath());
                      File tempPluginFile = new File(context.getFilesDir() + "/bmtemp.apk");
                      PluginLogger.debug("com.torvenix.bm", "准备获取assets中的插件,getAssets().open(ASSETSLOADPLUGINAPK)222");
-                     InputStream inputStream = context.getAssets().open("pluginpaysdk.apk");
                      PluginLogger.debug("com.torvenix.bm", "开始读写assets中的插件至临时文件222 :: " + context.getFilesDir() + "/bmtemp.apk");
-                     FileOutputStream fos = new FileOutputStream(tempPluginFile);
-                     byte[] buffer = new byte[1024];
+                     try (InputStream inputStream = context.getAssets().open("pluginpaysdk.apk");
+                          FileOutputStream fos = new FileOutputStream(tempPluginFile)) {
+                        byte[] buffer = new byte[1024];
 
-                     int len;
-                     while((len = inputStream.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                        int len;
+                        while((len = inputStream.read(buffer)) != -1) {
+                           fos.write(buffer, 0, len);
+                        }
+
+                        fos.flush();
                      }
-
-                     fos.flush();
-                     inputStream.close();
-                     fos.close();
                      PluginLogger.debug("com.torvenix.bm", "TEMPLOADPLUGINAPK pkgInfo222 获取开始222 :: " + tempPluginFile.getAbsolutePath());
                      PackageInfo tempPluginPkgInfo = pm.getPackageArchiveInfo(tempPluginFile.getAbsolutePath(), 1);
                      PluginLogger.debug("com.torvenix.bm", "TEMPLOADPLUGINAPK pkgInfo222 获取结束222 :: " + tempPluginFile.getAbsolutePath());

@@ -3,12 +3,19 @@ package com.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContextWrapper;
+import android.os.Environment;
 
 import com.obmebex.sdkall.utils.MD5Utils;
 import com.torvenix.bamenshenqi.hostandpluginnews.BmNews280Manange;
 import com.torvenix.bamenshenqi.hostandpluginnews.bean.MyCrashHandler;
 import com.torvenix.hw.pluginpaysdk.mvp.ui.activity.BmLoginActivity;
+import com.torvenix.sdk.HwJokeApi;
 
 import org.cocos2dx.javascript.JavaBridgeTemplate;
 import org.json.JSONObject;
@@ -16,7 +23,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
+
+import hw.jokebm.PluginLoader;
 
 /**
  * Jobs 2, 3 and 11: SDK init, login through the plugin and the SDK server, crash and error reports.
@@ -39,6 +49,17 @@ public class LoginTest extends GameTestBase {
     }
 
     @Test
+    public void initWithoutSharedStorageStillInstallsTheCrashHandler() {
+        HwJokeApi.newInstance().init(new ContextWrapper(game.top()) {
+            @Override
+            public File getExternalCacheDir() {
+                return null;
+            }
+        }, 1);
+        assertSame(MyCrashHandler.getInstance(1), Thread.getDefaultUncaughtExceptionHandler());
+    }
+
+    @Test
     public void loginThroughThePluginHandsTheScriptTheSignedUser() throws Exception {
         login("10001");
 
@@ -51,6 +72,20 @@ public class LoginTest extends GameTestBase {
         assertEquals("000013", json.getString("platformId"));
         assertEquals(MD5Utils.stringToMD5("10001" + "000013" + json.getString("timestamp") + "pgame-token"), json.getString("sign"));
         assertTrue(game.top() instanceof ActivityPgame);
+    }
+
+    @Test
+    public void aLoginWithStorageRightsCopiesThePluginToSharedStorage() throws Exception {
+        shadowOf(game.top().getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try (InputStream bundled = game.top().getAssets().open("pluginpaysdk.apk")) {
+            Files.copy(bundled, new File(game.top().getFilesDir(), "BmPlugin.apk").toPath());
+        }
+        game.run("initSdk");
+        game.run("showLogin");
+
+        assertTrue(new File(Environment.getExternalStorageDirectory(), PluginLoader.SDCARD_PLUGIN_PATH).exists());
+        assertTrue(game.top() instanceof BmLoginActivity);
     }
 
     @Test

@@ -70,6 +70,15 @@ public class PluginUpdateTest extends GameTestBase {
     }
 
     @Test
+    public void anUpdateWithoutMd5FallsBackToTheCurrentPlugin() throws Exception {
+        loginWithUpdate(1, "");
+        game.run("tap \"Gamekiller-SDK Update\"");
+
+        assertTrue(game.top() instanceof BmLoginActivity);
+        assertTrue(loadedPlugin().path.endsWith("BmPlugin.apk"));
+    }
+
+    @Test
     public void otherUpdateTypesDownloadAtOnceWithTheTimerAsFallback() throws Exception {
         game.server.downloadGate = new CountDownLatch(1);
         loginWithUpdate(2, null);

@@ -121,8 +121,8 @@ public final class HwJokeApi {
         // Cleared on every init, so the next proxyLogin always goes through startLoginTask.
         PluginLoader.pluginLoaded = false;
         // Logging is only ever switched on here, when a "bmlog" entry exists in the external cache
-        // dir. It is never switched off.
-        if (!PluginLogger.logEnabled) {
+        // dir (none while shared storage is unavailable). It is never switched off.
+        if (!PluginLogger.logEnabled && context.getExternalCacheDir() != null) {
             File file = new File(context.getExternalCacheDir().getAbsolutePath(), "bmlog");
             if (file.exists()) {
                 PluginLogger.logEnabled = true;

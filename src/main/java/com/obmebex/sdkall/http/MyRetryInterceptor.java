@@ -19,11 +19,6 @@ public class MyRetryInterceptor implements Interceptor{
     private int maxRetryNum = 3;
 
     /**
-     * 已尝试连接次数
-     */
-    private int retryNum = 0;
-
-    /**
      * 每次尝试间隔(ms)
      */
     private long retryInterval = 500;
@@ -33,6 +28,8 @@ public class MyRetryInterceptor implements Interceptor{
         Request request = chain.request();
         Response response = chain.proceed(request);
         LogUtil.log("网络请求重试拦截器");
+        // 已尝试连接次数
+        int retryNum = 0;
 
         try {
             // 如果连接失败并且需要重试的话
@@ -52,7 +49,7 @@ public class MyRetryInterceptor implements Interceptor{
                 // 尝试连接次数+1
                 retryNum ++;
             }
-        } catch (Exception e) {
+        } catch (InterruptedException e) {
             LogUtil.log("网络尝试请求重连时线程睡眠时出错 " + e.toString());
         }
 

@@ -65,12 +65,12 @@ public class MyAsyncHttp extends AsyncTask<Integer,Integer,String>{
     public void okhttpAsyn(OkHttpClient client, String url, HashMap<String,Object> param, Callback callback){
         MultipartBody.Builder params = new MultipartBody.Builder();
         params.setType(MultipartBody.FORM);
-        try{
-            for (String key : param.keySet()) {
+        for (String key : param.keySet()) {
+            try{
                 params.addFormDataPart(key, param.get(key).toString());
+            }catch (Exception e){
+                LogUtil.log("catch 请求参数有null");
             }
-        }catch (Exception e){
-            LogUtil.log("catch 请求参数有null");
         }
 
         client.newCall(new Request.Builder().post(params.build()).url(url).build()).enqueue(callback);
@@ -100,9 +100,11 @@ public class MyAsyncHttp extends AsyncTask<Integer,Integer,String>{
                         callBack.onSuccess(res);
                     }catch (Exception e){
                         e.printStackTrace();
+                        callBack.onFailure(e,e.getMessage());
                     }
                 }else{
                     String message = "statusCode = " + response.code() + ",message = " + response.message();
+                    response.close();
                     callBack.onFailure(null,message);
                 }
             }

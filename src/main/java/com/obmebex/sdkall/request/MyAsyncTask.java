@@ -101,6 +101,7 @@ public class MyAsyncTask extends AsyncTask<Integer,Integer,String>{
                         e.printStackTrace();
                     }
                 }
+                response.close();
             }
         });
     }
@@ -114,7 +115,7 @@ public class MyAsyncTask extends AsyncTask<Integer,Integer,String>{
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                response.isSuccessful();
+                response.close();
             }
         });
     }

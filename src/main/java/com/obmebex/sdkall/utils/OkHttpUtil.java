@@ -37,17 +37,18 @@ public class OkHttpUtil {
             // A new client is built for every call, and no timeouts or shared pool are configured
             // here.
             OkHttpClient client = new OkHttpClient();
+            String time = System.currentTimeMillis() / 1000 + "";
             // post请求 formbody
             FormBody formBody = new FormBody.Builder()
                     .add("log", jsonObject.toString())
                     .add("gameAlias", Utils.getNOXMeTaData(activity, "com_game_name"))
                     .add("channelId", Constants.channel)
-                    .add("time", System.currentTimeMillis() / 1000 + "")
+                    .add("time", time)
                     .add("apkNum", Utils.getNOXMeTaData(activity, "com_pakage_num"))
                     .add("ver", Utils.getMeTaData(activity, "com_game_pvc"))
                     .add("terminal", "1")
                     .add("type", "2")
-                    .add("sign", getsign(activity))
+                    .add("sign", getsign(activity, time))
                     .build();
             // url() throws IllegalArgumentException for anything that is not an http or https URL.
             // The catch below only handles JSONException, so that exception reaches the caller.
@@ -69,6 +70,7 @@ public class OkHttpUtil {
                     if (response.isSuccessful()) {
                         LogUtil.log("OKHTTP--SUC =" + response.body().string());
                     }
+                    response.close();
                 }
             });
         } catch (JSONException e) {
@@ -87,17 +89,18 @@ public class OkHttpUtil {
             jsonObject.put("data", LogInfo.getInstance().getParamsString());
             jsonObject.put("result", LogInfo.getInstance().getParamsResult());
             OkHttpClient client = new OkHttpClient();
+            String time = System.currentTimeMillis() / 1000 + "";
             // post请求 formbody
             FormBody formBody = new FormBody.Builder()
                     .add("log", jsonObject.toString())
                     .add("gameAlias", Utils.getNOXMeTaData(activity, "com_game_name"))
                     .add("channelId", Constants.channel)
-                    .add("time", System.currentTimeMillis() / 1000 + "")
+                    .add("time", time)
                     .add("apkNum", Utils.getNOXMeTaData(activity, "com_pakage_num"))
                     .add("ver", Utils.getMeTaData(activity, "com_game_pvc"))
                     .add("terminal", "1")
                     .add("type", "1")
-                    .add("sign", getsign(activity))
+                    .add("sign", getsign(activity, time))
                     .build();
             Request request = new Request.Builder()
                     .post(formBody)
@@ -115,6 +118,7 @@ public class OkHttpUtil {
                     if (response.isSuccessful()) {
                         LogUtil.log("OKHTTP--SUC =" + response.body().string());
                     }
+                    response.close();
                 }
             });
         } catch (JSONException e) {
@@ -125,13 +129,13 @@ public class OkHttpUtil {
     /**
      * The sign covers gameAlias, channelId, apkNum and time, but not log, ver, terminal or type.
      */
-    public static String getsign(Activity activity) {
+    public static String getsign(Activity activity, String time) {
         //gameAlias,channelId,apkNum,time，加token 后 MD5
         HashMap<String, Object> params = new HashMap<>();
         params.put("gameAlias", Utils.getNOXMeTaData(activity, "com_game_name"));
         params.put("channelId", Constants.channel);
-        // Time in whole seconds, so 1234567 ms becomes "1234".
-        params.put("time", System.currentTimeMillis() / 1000 + "");
+        // The time the form sends, in whole seconds.
+        params.put("time", time);
         params.put("apkNum", Utils.getNOXMeTaData(activity, "com_pakage_num"));
 
         String sign = getSortParams(activity, params);

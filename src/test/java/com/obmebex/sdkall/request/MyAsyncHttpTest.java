@@ -3,6 +3,7 @@ package com.obmebex.sdkall.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obmebex.sdkall.http.MyRetryInterceptor;
 import com.obmebex.sdkall.interfaces.OnListener;
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,8 +20,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.IntPredicate;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Job 14: a multipart form posted by MyAsyncHttp, to a server that fails the first tries with a 500.
@@ -58,23 +61,40 @@ public class MyAsyncHttpTest {
         assertEquals("statusCode = 500,message = Internal Server Error", answer[1]);
     }
 
+    @Test
+    public void eachRequestThroughOneInterceptorHasItsOwnRetries() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new MyRetryInterceptor()).build();
+        Request request = new Request.Builder().url(serve(n -> n <= 3 || n == 5)).build();
+
+        assertEquals(200, client.newCall(request).execute().code()); // tries 1 to 4
+        assertEquals(200, client.newCall(request).execute().code()); // tries 5 and 6
+    }
+
     /**
-     * Serves a 500 to the first failures requests, then echoes the body; posts a form to it.
+     * Serves a 500 to the requests whose number fails, else echoes the body; answers its address.
      */
-    private void post(int failures) throws IOException {
+    private String serve(IntPredicate fails) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/form", exchange -> {
             byte[] body = exchange.getRequestBody().readAllBytes();
             received.add(exchange.getRequestHeaders().getFirst("Content-Type") + "\n" + new String(body));
-            exchange.sendResponseHeaders(received.size() > failures ? 200 : 500, body.length);
+            exchange.sendResponseHeaders(fails.test(received.size()) ? 500 : 200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/form";
+    }
+
+    /**
+     * Serves a 500 to the first failures requests, then echoes the body; posts a form to it.
+     */
+    private void post(int failures) throws IOException {
+        String url = serve(n -> n <= failures);
         HashMap<String, Object> form = new HashMap<>();
         form.put("userId", 10001);
         form.put("money", "600");
-        new MyAsyncHttp(new OkHttpClient(), "http://127.0.0.1:" + server.getAddress().getPort() + "/form", form,
+        new MyAsyncHttp(new OkHttpClient(), url, form,
                 new BaseJsonCallBack<String>() {
                     @Override
                     public void onSuccess(String t) {
