@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import hw.jokebm.PluginLoader;
 
 /**
- * Jobs 2, 3 and 11: SDK init, login through the plugin and the SDK server, crash and error reports.
+ * SDK init, login through the plugin and the SDK server, crash and error reports.
  */
 public class LoginTest extends GameTestBase {
 

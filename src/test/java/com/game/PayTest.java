@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 5 and 6: pay in the plugin and web pay.
+ * Pay in the plugin and web pay.
  */
 public class PayTest extends GameTestBase {
     private static final String PAY = "pay order1 gem1 Gems gem 6.0 s1 Server1 r1 Hero 10 10 0";

@@ -21,7 +21,7 @@ import java.util.concurrent.CountDownLatch;
 import hw.jokebm.UpdateInfo;
 
 /**
- * Job 4: the backend announces a newer plugin (versionCode 101, built by aapt at build time).
+ * The backend announces a newer plugin (versionCode 101, built by aapt at build time).
  */
 public class PluginUpdateTest extends GameTestBase {
     private final File update = new File(System.getProperty("plugin.update.apk"));

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 7 to 10: role report, logout and account switch, exit, lifecycle.
+ * Role report, logout and account switch, exit, lifecycle.
  */
 public class SessionTest extends GameTestBase {
 

@@ -34,7 +34,7 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 /**
- * Job 15. The app ships nothing under assets/hwjoke/, so the loader gets a context on an asset
+ * The app ships nothing under assets/hwjoke/, so the loader gets a context on an asset
  * package of the test's own: assets/hwjoke/ with a 3x2 PNG and the layout and drawable that aapt
  * compiled at build time (src/test/hwjoke).
  */

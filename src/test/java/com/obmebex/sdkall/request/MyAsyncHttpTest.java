@@ -26,7 +26,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Job 14: a multipart form posted by MyAsyncHttp, to a server that fails the first tries with a 500.
+ * A multipart form posted by MyAsyncHttp, to a server that fails the first tries with a 500.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAsyncHttpTest {

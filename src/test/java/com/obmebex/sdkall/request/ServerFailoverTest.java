@@ -41,7 +41,7 @@ import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
 /**
- * Job 12: the SDK server is down; the backup pages carry the address 127.0.0.1 (as widths of the
+ * The SDK server is down; the backup pages carry the address 127.0.0.1 (as widths of the
  * "asdtitle" rules), where an https stand-in relays to the server stand-in.
  */
 public class ServerFailoverTest extends GameTestBase {

@@ -25,7 +25,7 @@ import java.util.TreeMap;
 import standin.StandInServer;
 
 /**
- * Job 13: the log forms reach the log endpoint of the server stand-in, which checks their sign
+ * The log forms reach the log endpoint of the server stand-in, which checks their sign
  * against the app's token.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 16: Sputils keeps bare keys as "pg" + key in "common"; ResUtils and PrivaceUtils write named
+ * Sputils keeps bare keys as "pg" + key in "common"; ResUtils and PrivaceUtils write named
  * files and find resource ids by name.
  */
 @RunWith(RobolectricTestRunner.class)
