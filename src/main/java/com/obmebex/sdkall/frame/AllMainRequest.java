@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public abstract class AllMainRequest {
     /** what of loadData2 / loadEmptyData2 for checkToken. */
     public static final int CHECK_TOKEN = 1;
-    private static final int SUCCESS = 15;
+    protected static final int SUCCESS = 15;
 
     public Context mCtx;
     protected final String TAG = getClass().getSimpleName();

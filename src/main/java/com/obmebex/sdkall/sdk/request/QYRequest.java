@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.torvenix.bamenshenqi.hostandpluginnews.BMSwitchAccountCallBackListener;
 import com.torvenix.bamenshenqi.hostandpluginnews.BMSwitchResultListener;
 import com.torvenix.sdk.HwJokeApi;
+import com.torvenix.sdk.HwJokeKeyConstant;
 import com.torvenix.sdk.HwJokeLoginCallbackListener;
 import com.torvenix.sdk.HwJokePaymentCallbackListener;
 import com.obmebex.sdkall.constants.Constants;
@@ -47,7 +48,7 @@ public class QYRequest extends AllMainRequest {
         Constants.getInstance().setDebug(false);
         Constants.getInstance().setLogFalg(false);
         Constants.channel = Utils.getMeTaData(ctx, "com_game_channel");
-        this.mActivity = ((Activity) ctx);
+        this.mActivity = (Activity) ctx;
     }
 
     public static QYRequest getInstance(Context ctx) {
@@ -69,7 +70,7 @@ public class QYRequest extends AllMainRequest {
     }
 
     @Override
-    public void doThridInit(OnThirdSdkListener numberPassListener) {
+    public void doThridInit(OnThirdSdkListener listener) {
 
         LogUtil.log("doThridInit");
 
@@ -77,20 +78,20 @@ public class QYRequest extends AllMainRequest {
     }
 
     @Override
-    public void doThirdLogin(OnThirdSdkListener numberPassListener) {
+    public void doThirdLogin(OnThirdSdkListener listener) {
         LogUtil.log("doThirdLogin");
         QiLogin();
     }
-    private void checkToken(String param) {
+    private void checkToken(String userId) {
         Args args = new Args();
-        args.args = getJsonStr(param);
+        args.args = getJsonStr(userId);
         this.checkTokenByServer(args);
     }
 
-    private String getJsonStr(String param) {
+    private String getJsonStr(String userId) {
         JSONObject json = new JSONObject();
         try {
-            json.put("userId", param);
+            json.put("userId", userId);
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
@@ -123,7 +124,7 @@ public class QYRequest extends AllMainRequest {
         LogUtil.log("args-->>" + data.toString());
         // 登录
         switch (response.getCode()) {
-            case 15:
+            case SUCCESS:
                 info.userId = data.getUserId();
                 info.platformUserId =  data.getUserId();
                 LogUtil.log("check token back--->>>" + info.userId + " | " + info.platformUserId);
@@ -136,14 +137,14 @@ public class QYRequest extends AllMainRequest {
     }
 
     @Override
-    public void doThridLogout(OnThirdSdkListener numberPassListener) {
+    public void doThridLogout(OnThirdSdkListener listener) {
         LogUtil.log("------doThridLogout------");
     }
 
 
     @Override
     public void doThirdPay(final QYPayInfo payInfo,
-                           final ChargeResult chargeResult, OnThirdSdkListener numberPassListener) {
+                           final ChargeResult chargeResult, OnThirdSdkListener listener) {
         LogUtil.log("------- doThirdPay --------");
         LogUtil.log(  "payInfo = " +  payInfo);
         LogUtil.log( "chargeResult = " +  chargeResult);
@@ -159,7 +160,7 @@ public class QYRequest extends AllMainRequest {
 
 
 
-                CNPView.startPayActivity((Activity) mCtx,chargeResult.cnP);
+                CNPView.startPayActivity(mActivity,chargeResult.cnP);
                Sputils.putSPstring("orderString",this.orderId,mCtx);
 
 
@@ -187,11 +188,11 @@ public class QYRequest extends AllMainRequest {
     }
 
     @Override
-    public void doThridExit(OnThirdSdkListener numberPassListener) {
+    public void doThridExit(OnThirdSdkListener listener) {
         LogUtil.log("------doThridExit------");
 
         // 退出游戏
-        numberPassListener.onExitSuccess();
+        listener.onExitSuccess();
 
     }
     public static RoleInfos roleInfos;
@@ -204,18 +205,17 @@ public class QYRequest extends AllMainRequest {
         QYRequest.roleInfos=roleInfos;
         Bundle bundle=new Bundle();
         // 角色名
-        bundle.putString("report_game_role", roleInfos.getRoleName());
+        bundle.putString(HwJokeKeyConstant.REPORT_GAME_ROLE, roleInfos.getRoleName());
         // 角色id
-        bundle.putString("report_game_roleId", roleInfos.getRoleId());
+        bundle.putString(HwJokeKeyConstant.REPORT_GAME_ROLE_ID, roleInfos.getRoleId());
         // 等级
-        bundle.putString("report_game_level", roleInfos.getRoleLevel());
+        bundle.putString(HwJokeKeyConstant.REPORT_GAME_LEVEL, roleInfos.getRoleLevel());
         // 区服名称
-        bundle.putString("report_game_service", roleInfos.getServerName());
+        bundle.putString(HwJokeKeyConstant.REPORT_GAME_SERVIER, roleInfos.getServerName());
         // 区服id
-        bundle.putString("report_game_serviceid", roleInfos.getServerId());
-        bundle.putString("report_game_serviceid", roleInfos.getServerId());
+        bundle.putString(HwJokeKeyConstant.REPORT_GAME_SERVICEID, roleInfos.getServerId());
         // 账号id
-        bundle.putInt("report_game_userId", Integer.parseInt(bamen_userid));
+        bundle.putInt(HwJokeKeyConstant.REPORT_GAME_USERID, Integer.parseInt(bamen_userid));
         HwJokeApi.reportGameUserInfo(mCtx, bundle);
      }
 
@@ -300,7 +300,7 @@ public class QYRequest extends AllMainRequest {
                 HwJokeApi.newInstance().bmLogin280Dialog(mCtx, Integer.parseInt(QYConstantce.GAME_ID),new HwJokeLoginCallbackListener() {
                     @Override
                     public void onLoginSuccess(Bundle bundle) {
-                        int uid=bundle.getInt("com.torvenix.hwsdk.UID", 0);
+                        int uid=bundle.getInt(HwJokeKeyConstant.UID, 0);
                         bamen_userid = uid+"";
 
                         LogUtil.log("登录成功："+"userId = "+uid);
@@ -330,33 +330,33 @@ public class QYRequest extends AllMainRequest {
                 BigDecimal divide = moneyDeciaml.divide(new BigDecimal("100"), 10, RoundingMode.HALF_UP);
 
 
-                float v = divide.floatValue();
+                float totalAmount = divide.floatValue();
                 Bundle bundle = new Bundle();
                 // 商品名
-                bundle.putString("productName", payInfo.getProductName());
+                bundle.putString(HwJokeKeyConstant.PRODUCT_NAME, payInfo.getProductName());
                 // 金额
-                bundle.putString("totalAmount", v+"");
+                bundle.putString(HwJokeKeyConstant.TOTAL_AMOUNT, totalAmount+"");
                 // 游戏订单号
-                bundle.putString("gameOrderNo", chargeResult.orderId);
+                bundle.putString(HwJokeKeyConstant.GAME_ORDER_NO, chargeResult.orderId);
                 // 角色名
-                bundle.putString("roleName", roleInfos.getRoleName());
+                bundle.putString(HwJokeKeyConstant.USER_ROLE_NAME, roleInfos.getRoleName());
                 // 区服名
-                bundle.putString("serviceName", roleInfos.getServerName());
+                bundle.putString(HwJokeKeyConstant.USER_SEVER_NAME, roleInfos.getServerName());
                 // 区服id
-                bundle.putString("serviceId", roleInfos.getServerId());
+                bundle.putString(HwJokeKeyConstant.USER_SEVER_ID, roleInfos.getServerId());
                 // 角色id
-                bundle.putString("roleId", roleInfos.getRoleId());
+                bundle.putString(HwJokeKeyConstant.USER_ROLE_ID, roleInfos.getRoleId());
 
                 HwJokeApi.newInstance().bmPay280Activity(mCtx, Integer.parseInt(QYConstantce.GAME_ID), bundle, new HwJokePaymentCallbackListener() {
                     @Override
-                    public void onPaymentSuccess(int code, String huiwanAccount, String cpOrderNo) {
-                        Log.i(TAG, "支付回调onPaymentSuccess： code = "+code+", message = "+huiwanAccount+", orderNo = "+cpOrderNo);
+                    public void onPaymentSuccess(int code, String msg, String cpOrderNo) {
+                        Log.i(TAG, "支付回调onPaymentSuccess： code = "+code+", message = "+msg+", orderNo = "+cpOrderNo);
                         getTargetsdkListener().onPaySuccess(chargeResult.orderId);
                     }
 
                     @Override
-                    public void onPaymentError(int code, String huiwanAccount, String cpOrderNo) {
-                        Log.i(TAG, "支付回调onPaymentError： code = "+code+", message = "+huiwanAccount+", orderNo = "+cpOrderNo);
+                    public void onPaymentError(int code, String msg, String cpOrderNo) {
+                        Log.i(TAG, "支付回调onPaymentError： code = "+code+", message = "+msg+", orderNo = "+cpOrderNo);
                         getTargetsdkListener().onPayFail("pay fail",-36);
                     }
 
