@@ -16,8 +16,8 @@ public class UpdateDialog {
                 .setTitle(HwJokeKeyConstant.HotDialog_Hint)
                 .setMessage(UpdateInfo.getInstance().getUpdateContent())
                 .setCancelable(false)
-                .setPositiveButton(HwJokeKeyConstant.HotDialog_Hint_TWO, (d, which) -> callback.onResult(true))
-                .setNegativeButton(HwJokeKeyConstant.HotDialog_Hint_THREE, (d, which) -> callback.onResult(false))
+                .setPositiveButton(HwJokeKeyConstant.HotDialog_Update, (d, which) -> callback.onResult(true))
+                .setNegativeButton(HwJokeKeyConstant.HotDialog_Later, (d, which) -> callback.onResult(false))
                 .create();
     }
 

@@ -3,6 +3,7 @@ package com.torvenix.sdk;
 import android.content.Context;
 import android.widget.Toast;
 
+import hw.jokebm.PluginLoader;
 import hw.jokebm.PluginLogger;
 import hw.jokebm.ResultCallback;
 import hw.jokebm.UpdateInfo;
@@ -25,7 +26,7 @@ public class DownloadResultCallback implements ResultCallback<Integer> {
     @Override
     public void onResult(Integer status) {
         // Only status 1 counts as loaded.
-        if (status == 1) {
+        if (status == PluginLoader.RESULT_OK) {
             PluginLogger.debug("com.torvenix.bm", "cp:" + api.cpGameId);
             HwJokeApi.initBmPlugin2(context, api.cpGameId, UpdateInfo.getInstance().getDownloadUrl(), UpdateInfo.getInstance().getMd5());
             api.loginCallBack(listener, context);

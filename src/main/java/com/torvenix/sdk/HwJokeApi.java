@@ -79,12 +79,12 @@ public final class HwJokeApi {
     /**
      * Non-null only while the update dialog is open. It is used to stop a second dialog.
      */
-    public UpdateDialog loadingDialog;
+    public UpdateDialog updateDialog;
     /**
      * A new timer is built for each download. Both the download callback and speedHandler cancel
      * it.
      */
-    public DownloadTimer downloadTask;
+    public DownloadTimer downloadTimer;
 
 
     public HwJokeApi() {
@@ -118,7 +118,7 @@ public final class HwJokeApi {
         PluginLogger.debug("com.torvenix.bm", "newInstance-listener init: " + gameId);
         // Crash handling is registered per game id before any plugin work.
         MyCrashHandler.getInstance(gameId).init(context);
-        // Cleared on every init, so the next proxyLogin always goes through startLoginTask.
+        // Cleared on every init, so the next proxyLogin always goes through initPlugin.
         PluginLoader.pluginLoaded = false;
         // Logging is only ever switched on here, when a "bmlog" entry exists in the external cache
         // dir (none while shared storage is unavailable). It is never switched off.
@@ -138,18 +138,18 @@ public final class HwJokeApi {
         @Override
         public void handleMessage(Message msg) {//handleMessage为处理消息的方法
             super.handleMessage(msg);
-            // Only messages with what -100 advance the counter.
-            if (msg.what == -100) {
+            // Only the timer's ticks advance the counter.
+            if (msg.what == DownloadTimer.MSG_TICK) {
                 httpAndDownloadApkTime++;
                 //计时次数达到上限时停止计时并加载插件
                 if (httpAndDownloadApkTime == maxHttpAndDownloadApkTime) {
                     // The timer is cancelled before the fallback load so no further ticks arrive.
                     // The check uses ==, so the load fires once per reset of the counter.
-                    HwJokeApi.this.downloadTask.cancel();
+                    HwJokeApi.this.downloadTimer.cancel();
                     PluginLoader.getInstance().loadingPlugin(HwJokeApi.this.context, new ResultCallback<Integer>() {
                         @Override
                         public void onResult(Integer status) {
-                            if (status == 1) {
+                            if (status == PluginLoader.RESULT_OK) {
                                 PluginLogger.debug("com.torvenix.bm", "cp:mSpeedHandler" + HwJokeApi.this.cpGameId);
                                 // This path passes empty strings for both the plugin string and
                                 // the md5 entry.
@@ -248,11 +248,10 @@ public final class HwJokeApi {
             String className = "com.torvenix.hw.pluginpaysdk.mvp.BmPluginInIt";
             Class<?> clazz = BmResourceUtils.getClass(DLPluginManager.getInstance(context).getPackage(PLUGIN_PACKAGE_NAME), className);
             if (clazz != null) {
-                Method init = clazz.getMethod("reportGameUserInfo", Bundle.class);
-                Object o = null;
+                Method report = clazz.getMethod("reportGameUserInfo", Bundle.class);
                 // Invoked with a null receiver, so the plugin's reportGameUserInfo must be static.
                 // Otherwise invoke throws, and the catch below logs it.
-                init.invoke(o, gameReportBundle);
+                report.invoke(null, gameReportBundle);
                 PluginLogger.debug("com.torvenix.bm", "reportServiceInfo clazz != null");
             } else {
                 PluginLogger.debug("com.torvenix.bm", "reportServiceInfo clazz == null");
@@ -308,30 +307,30 @@ public final class HwJokeApi {
                         PluginLogger.debug("com.torvenix.bm", "myApp.initPlugin onBack " + result);
                         // Results are 1 for loaded, 0 for a plugin update needed, and anything
                         // else for failure.
-                        if (result == 1) {
+                        if (result == PluginLoader.RESULT_OK) {
                             loginStartTime = 0L;
                             PluginLogger.debug("com.torvenix.bm", "cp:" + cpGameId);
                             initBmPlugin2(context, cpGameId, "", "");
                             loginCallBack(loginListener, context);
-                        } else if (result == 0) {
+                        } else if (result == PluginLoader.RESULT_NONE) {
                             // Update type 1 lets the user choose in a dialog. Any other type
                             // downloads at once with the timer running.
                             if (UpdateInfo.getInstance().getUpdateType() == 1) {
-                                if (loadingDialog != null) {
+                                if (updateDialog != null) {
                                     return; // 对话已显示，不重复触发
                                 }
                                 // 弹出更新对话框
-                                loadingDialog = new UpdateDialog(context, isForceUpdate -> {
+                                updateDialog = new UpdateDialog(context, isForceUpdate -> {
                                     // Whichever choice the user makes, the in-progress marker and
                                     // dialog reference are cleared so a later login can show the
                                     // dialog again.
                                     loginStartTime = 0L;
-                                    loadingDialog = null;
+                                    updateDialog = null;
                                     if (isForceUpdate) {
                                         // 执行下载新插件
                                         PluginLoader.getInstance().downloadPlugin(UpdateInfo.getInstance().getDownloadUrl(),
                                                 UpdateInfo.getInstance().getMd5(), context, downloadResult -> {
-                                                    if (downloadResult == 1) {
+                                                    if (downloadResult == PluginLoader.RESULT_OK) {
                                                         PluginLogger.debug("com.torvenix.bm", "cp:" + cpGameId);
                                                         initBmPlugin2(context, cpGameId, "", "");
                                                         loginCallBack(loginListener, context);
@@ -345,7 +344,7 @@ public final class HwJokeApi {
                                         // "Later" keeps the current plugin, loading it with
                                         // fallback and passing the update URL and md5 to init.
                                         PluginLoader.getInstance().loadingPlugin(context, fallbackResult -> {
-                                            if (fallbackResult == 1) {
+                                            if (fallbackResult == PluginLoader.RESULT_OK) {
                                                 PluginLogger.debug("com.torvenix.bm", "cp:" + cpGameId);
                                                 initBmPlugin2(context, cpGameId,
                                                         UpdateInfo.getInstance().getDownloadUrl(), UpdateInfo.getInstance().getMd5());
@@ -358,17 +357,17 @@ public final class HwJokeApi {
                                         });
                                     }
                                 });
-                                loadingDialog.show();
+                                updateDialog.show();
                             } else {
                                 // The timer starts before the download. If it reaches the limit
                                 // first, speedHandler loads the fallback while the download
                                 // continues.
                                 downloadStartTime = System.currentTimeMillis();
-                                downloadTask = new DownloadTimer(speedHandler);
+                                downloadTimer = new DownloadTimer(speedHandler);
                                 // The counter is reset before the timer starts, so ticks from an
                                 // earlier round do not count.
                                 httpAndDownloadApkTime = 0;
-                                downloadTask.start();
+                                downloadTimer.start();
                                 PluginLogger.debug("com.torvenix.bm", "downloadAppStartTime:" + downloadStartTime);
                                 // Time from the login start to the download start.
                                 PluginLogger.debug("com.torvenix.bm", "网络请求时间：" + (downloadStartTime - loginStartTime) + " ms");
@@ -384,10 +383,10 @@ public final class HwJokeApi {
                                         // Pushes the counter far below the limit so a tick already
                                         // queued cannot trigger the fallback.
                                         httpAndDownloadApkTime = -100;
-                                        if (downloadTask != null) {
-                                            downloadTask.cancel();
+                                        if (downloadTimer != null) {
+                                            downloadTimer.cancel();
                                         }
-                                        if (result == 1) {
+                                        if (result == PluginLoader.RESULT_OK) {
                                             PluginLogger.debug("com.torvenix.bm", "cp:" + cpGameId);
                                             initBmPlugin2(context, cpGameId, "", "");
                                             loginCallBack(loginListener, context);
@@ -465,13 +464,13 @@ public final class HwJokeApi {
         PluginLogger.debug("com.torvenix.bm", "login280Proxy()->startPluginActivity");
         DLIntent intent = new DLIntent(PLUGIN_PACKAGE_NAME, "com.torvenix.hw.pluginpaysdk.mvp.ui.activity.BmLoginActivity");
         intent.putExtra("isAutoLogin", true);
-        int START_RESULT = DLPluginManager.getInstance(context).startPluginActivity(context, intent);
+        int startResult = DLPluginManager.getInstance(context).startPluginActivity(context, intent);
         // A nonzero start result counts as a failure. It is reported with type 1 and ends in the
         // exit dialog.
-        if (START_RESULT != 0) {
-            PluginLogger.debug("com.torvenix.bm", "START_RESULT error = " + START_RESULT);
+        if (startResult != DLPluginManager.START_RESULT_SUCCESS) {
+            PluginLogger.debug("com.torvenix.bm", "START_RESULT error = " + startResult);
             PluginLoader.getInstance().reportException(getCpGameId(), 1,
-                    "BmApi login280Proxy startPluginActivity error = " + START_RESULT);
+                    "BmApi login280Proxy startPluginActivity error = " + startResult);
             showLoadError(context);
         }
     }

@@ -56,8 +56,8 @@ public class HwJokeKeyConstant {
     public static final String HostMyApp_Hint = "Loading...";  //加载中,请稍候
     //热更界面提示
     public static final String HotDialog_Hint = "Gamekiller-SDK Update";//宝盒SDK升级
-    public static final String HotDialog_Hint_TWO = "Gamekiller-SDK Update";//宝盒SDK升级
-    public static final String HotDialog_Hint_THREE = "Talk to you next time";//下次再说
+    public static final String HotDialog_Update = "Gamekiller-SDK Update";//宝盒SDK升级
+    public static final String HotDialog_Later = "Talk to you next time";//下次再说
 
     ///热更到HwJokeApi的提示
     public static final String HwJokeApi_plug_hint = "Tips";//提示
