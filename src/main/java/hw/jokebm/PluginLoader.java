@@ -13,6 +13,7 @@ import com.torvenix.bamenshenqi.hostandpluginnews.bean.CarshReportEntity;
 import com.torvenix.bamenshenqi.hostandpluginnews.bean.MyCrashHandler;
 import com.torvenix.dynamicload.internal.DLPluginManager;
 import com.torvenix.sdk.HwJokeApi;
+import com.torvenix.sdk.HwJokeKeyConstant;
 import com.torvenix.utils.SignUtil;
 
 import java.io.File;
@@ -49,11 +50,11 @@ public final class PluginLoader {
    public static boolean pluginLoaded;
 
    public static boolean hasStoragePermissions(Context activity, String... permissions) {
-      if (Build.VERSION.SDK_INT < 23) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
          return true;
       } else {
          for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                return false;
             }
          }
@@ -165,11 +166,11 @@ public final class PluginLoader {
 
    public void initPlugin(Context context, ResultCallback<Integer> onBackListener) {
       PluginLogger.debug("com.torvenix.bm", "initPlugin()111");
-      String apkPath = context.getFilesDir() + "/BmPlugin.apk";
+      String apkPath = context.getFilesDir() + PLUGIN_FILE_NAME;
       File apkFile = new File(apkPath);
       if (!apkFile.exists()) {
          PluginLogger.debug("com.torvenix.bm", "filePlugin not exists() " + apkPath);
-         this.copyAssetsTo(context, "pluginpaysdk.apk", apkPath);
+         this.copyAssetsTo(context, ASSET_PLUGIN_NAME, apkPath);
          PluginLogger.debug("com.torvenix.bm", apkPath);
          this.checkPluginUpdate(context, apkPath, new File(apkPath), onBackListener);
          PluginLogger.debug("com.torvenix.bm", "插件加载成功_4");
@@ -192,11 +193,11 @@ public final class PluginLoader {
 
    public void loadingPlugin(Context context, ResultCallback<Integer> onBackListener) {
       PluginLogger.debug("com.torvenix.bm", "loadingPlugin(context, backListener)");
-      String apkPath = context.getFilesDir() + "/BmPlugin.apk";
+      String apkPath = context.getFilesDir() + PLUGIN_FILE_NAME;
       File apkFile = new File(apkPath);
       if (!apkFile.exists()) {
          PluginLogger.debug("com.torvenix.bm", "插件加载10");
-         this.copyAssetsTo(context, "pluginpaysdk.apk", apkPath);
+         this.copyAssetsTo(context, ASSET_PLUGIN_NAME, apkPath);
       } else {
          PluginLogger.debug("com.torvenix.bm", "插件加载9");
       }
@@ -244,7 +245,7 @@ public final class PluginLoader {
 
       if (onBackListener != null) {
          PluginLogger.debug("com.torvenix.bm", "backListener onBack " + isSuccess);
-         onBackListener.onResult(isSuccess ? 1 : -1);
+         onBackListener.onResult(isSuccess ? RESULT_OK : RESULT_FAIL);
       }
 
    }
@@ -253,7 +254,7 @@ public final class PluginLoader {
       String loadingMessage;
       if (apkFile.exists()) {
          PluginLogger.debug("com.torvenix.bm", "apkPath pkgInfo 获取开始 :: " + apkPath);
-         PackageInfo pkgInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, 1);
+         PackageInfo pkgInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
          PluginLogger.debug("com.torvenix.bm", "apkPath pkgInfo 获取结束 :: " + apkPath);
          if (pkgInfo == null) {
             PluginLogger.debug("com.torvenix.bm", "apkPath pkgInfo == null");
@@ -266,7 +267,7 @@ public final class PluginLoader {
          String versionName = pkgInfo.versionName;
          this.versionCode = pkgInfo.versionCode;
          PluginLogger.debug("com.torvenix.bm", "apkPath pkgInfo versionName:" + versionName + "&&versionCode:" + this.versionCode);
-         loadingMessage = "Loading...";
+         loadingMessage = HwJokeKeyConstant.HostMyApp_Hint;
       } else {
          // No plugin file yet: ask for updates as the default version
          PluginLogger.debug("com.torvenix.bm", "apkPath pkgInfo != null");
@@ -289,7 +290,7 @@ public final class PluginLoader {
          PluginLogger.debug("com.torvenix.bm", "progress != null -> return");
       } else {
          this.showLoadingDialog(context, loadingMessage);
-         HttpClient.get(this.baseUrl + "api/overseas/v1/version/tool/check-for-updates", headerParams, new HttpCallbacks.HttpCallback() {
+         HttpClient.get(this.baseUrl + VERSION_CHECK_PATH, headerParams, new HttpCallbacks.HttpCallback() {
             @Override
             public void onFailure(int code, String msg) {
                PluginLogger.debug("com.torvenix.bm", "插件加载2:" + code + "->" + msg);
@@ -343,7 +344,7 @@ public final class PluginLoader {
 
                            // 0 tells the caller that an update is available
                            if (onBackListener != null) {
-                              onBackListener.onResult(0);
+                              onBackListener.onResult(RESULT_NONE);
                            }
 
                            PluginLogger.debug("com.torvenix.bm", "bean.toString : " + bean.toString());
@@ -412,7 +413,7 @@ public final class PluginLoader {
    }
 
    public final String getSdCardPluginPath() {
-      return "/Download/hwsdk/.bmsdk/HwJoke100Plugin.apk";
+      return SDCARD_PLUGIN_PATH;
    }
 
    public final void deletePluginFile(File file) {
@@ -438,16 +439,13 @@ public final class PluginLoader {
       PluginLogger.debug("com.torvenix.bm", "resetPluginApk()");
 
       try {
-         File file = new File(context.getFilesDir() + "/BmPlugin.apk");
-         this.deletePluginFile(file);
-         File file2 = new File(context.getFilesDir() + "/bmtemp.apk");
-         this.deletePluginFile(file2);
-         File file3 = new File(context.getFilesDir() + "/hostTemp.apk");
-         this.deletePluginFile(file3);
-         String hostPerms = this.getSdCardPluginPath();
-         String perms = Environment.getExternalStorageDirectory().getAbsolutePath() + hostPerms;
-         File filePluginPerms = new File(perms);
-         this.deletePluginFile(filePluginPerms);
+         this.deletePluginFile(new File(context.getFilesDir() + PLUGIN_FILE_NAME));
+         this.deletePluginFile(new File(context.getFilesDir() + TEMP_PLUGIN_FILE_NAME));
+         this.deletePluginFile(new File(context.getFilesDir() + HOST_TEMP_FILE_NAME));
+         String relativePath = this.getSdCardPluginPath();
+         String sdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath() + relativePath;
+         File sdCardPluginFile = new File(sdCardPath);
+         this.deletePluginFile(sdCardPluginFile);
       } catch (Exception ex) {
          PluginLogger.debug("com.torvenix.bm", "插件加载失败_resetPlugin = " + ex.getMessage() + "::" + ex.toString());
          this.reportException(HwJokeApi.newInstance().getCpGameId(), 1, "插件加载失败_resetPlugin =  " + ex.toString());
@@ -460,8 +458,8 @@ public final class PluginLoader {
 
       try {
          DLPluginManager.getInstance(context).removeLoadApk();
-         String path = context.getFilesDir() + "/BmPlugin.apk";
-         this.copyAssetsTo(context, "pluginpaysdk.apk", path);
+         String path = context.getFilesDir() + PLUGIN_FILE_NAME;
+         this.copyAssetsTo(context, ASSET_PLUGIN_NAME, path);
          File file = new File(path);
          if (DLPluginManager.getInstance(context).loadApk(file.getAbsolutePath()) != null) {
             PluginLogger.debug("com.torvenix.bm", "用户插件加载失败_重试成功");
@@ -478,33 +476,33 @@ public final class PluginLoader {
 
    public final void downloadFailLoadPlugin(Context context, ResultCallback<Integer> onBackListener) {
       PluginLogger.debug("com.torvenix.bm", "downloadFailLoadPlugin() deletePluginFile HOSTLOADPLUGINAPK");
-      File hostfile = new File(context.getFilesDir() + "/hostTemp.apk");
+      File hostfile = new File(context.getFilesDir() + HOST_TEMP_FILE_NAME);
       this.deletePluginFile(hostfile);
       PluginLogger.debug("com.torvenix.bm", "downloadFailLoadPlugin() prepare LOADPLUGINAPK");
-      String path = context.getFilesDir() + "/BmPlugin.apk";
+      String path = context.getFilesDir() + PLUGIN_FILE_NAME;
       File loadfile = new File(path);
       if (!loadfile.exists()) {
-         this.copyAssetsTo(context, "pluginpaysdk.apk", path);
+         this.copyAssetsTo(context, ASSET_PLUGIN_NAME, path);
       }
 
       this.loadPlugin(context, loadfile, onBackListener);
    }
 
-   public void downloadPlugin(String url, final String md5, final Context context, final ResultCallback<Integer> backListener, final boolean requestPrdownload) {
-      if (requestPrdownload) {
+   public void downloadPlugin(String url, final String md5, final Context context, final ResultCallback<Integer> backListener, final boolean fromUpdateDialog) {
+      if (fromUpdateDialog) {
          this.showLoadingDialog(context, "正在下载中...，请耐心等待1-3分钟时间...");
       }
 
       HttpClient.download(url, new HttpCallbacks.FileDownloadCallback(context.getFilesDir().getAbsolutePath(), "hostTemp.apk") {
          @Override
          public void onFailure(int errorNo, String strMsg) {
-            if (requestPrdownload) {
+            if (fromUpdateDialog) {
                PluginLoader.this.dismissLoadingDialog();
             }
 
-            PluginLogger.debug("com.torvenix.bm", "下载失败：" + HwJokeApi.httpAndDownloadApkTime + "&&" + requestPrdownload);
+            PluginLogger.debug("com.torvenix.bm", "下载失败：" + HwJokeApi.httpAndDownloadApkTime + "&&" + fromUpdateDialog);
             PluginLogger.debug("com.torvenix.bm", "下载失败onFailure：" + errorNo + "&&" + strMsg);
-            if (requestPrdownload || HwJokeApi.httpAndDownloadApkTime < HwJokeApi.maxHttpAndDownloadApkTime) {
+            if (fromUpdateDialog || HwJokeApi.httpAndDownloadApkTime < HwJokeApi.maxHttpAndDownloadApkTime) {
                PluginLoader.this.downloadFailLoadPlugin(context, backListener);
             }
 
@@ -512,12 +510,12 @@ public final class PluginLoader {
 
          @Override
          public void onSuccess(File response) {
-            if (requestPrdownload) {
+            if (fromUpdateDialog) {
                PluginLoader.this.dismissLoadingDialog();
             }
 
-            PluginLogger.debug("com.torvenix.bm", "下载成功：" + HwJokeApi.httpAndDownloadApkTime + "&&" + requestPrdownload);
-            if (requestPrdownload || HwJokeApi.httpAndDownloadApkTime < HwJokeApi.maxHttpAndDownloadApkTime) {
+            PluginLogger.debug("com.torvenix.bm", "下载成功：" + HwJokeApi.httpAndDownloadApkTime + "&&" + fromUpdateDialog);
+            if (fromUpdateDialog || HwJokeApi.httpAndDownloadApkTime < HwJokeApi.maxHttpAndDownloadApkTime) {
                if (response == null) {
                   PluginLogger.debug("com.torvenix.bm", "下载失败...response == null");
                   PluginLoader.this.downloadFailLoadPlugin(context, backListener);
@@ -549,7 +547,7 @@ public final class PluginLoader {
 
    public void showLoadingDialog(Context context, String msg) {
       if (TextUtils.isEmpty(msg)) {
-         msg = "Loading...";
+         msg = HwJokeKeyConstant.HostMyApp_Hint;
       }
 
       if (this.loadingDialog == null) {
@@ -580,7 +578,7 @@ public final class PluginLoader {
          }
 
       } else {
-         String path = context.getFilesDir() + "/BmPlugin.apk";
+         String path = context.getFilesDir() + PLUGIN_FILE_NAME;
          File targetPluginFile = new File(path);
          if (targetPluginFile.exists()) {
             PluginLogger.debug("com.torvenix.bm", path + " :: LOADPLUGINAPK exists");
@@ -588,13 +586,13 @@ public final class PluginLoader {
             try {
                PackageManager pm = context.getPackageManager();
                PluginLogger.debug("com.torvenix.bm", "LOADPLUGINAPK pkgInfo 获取开始 :: " + targetPluginFile.getAbsolutePath());
-               PackageInfo pkgInfo = pm.getPackageArchiveInfo(targetPluginFile.getAbsolutePath(), 1);
+               PackageInfo pkgInfo = pm.getPackageArchiveInfo(targetPluginFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                PluginLogger.debug("com.torvenix.bm", "LOADPLUGINAPK pkgInfo 获取完成 :: " + targetPluginFile.getAbsolutePath());
-               File tempPluginFile = new File(context.getFilesDir() + "/bmtemp.apk");
-               File hostTempPluginFile = new File(context.getFilesDir() + "/hostTemp.apk");
+               File tempPluginFile = new File(context.getFilesDir() + TEMP_PLUGIN_FILE_NAME);
+               File hostTempPluginFile = new File(context.getFilesDir() + HOST_TEMP_FILE_NAME);
                PluginLogger.debug("com.torvenix.bm", "准备获取assets中的插件,getAssets().open(ASSETSLOADPLUGINAPK)");
-               PluginLogger.debug("com.torvenix.bm", "开始读写assets中的插件至临时文件 :: " + context.getFilesDir() + "/bmtemp.apk");
-               try (InputStream inputStream = context.getAssets().open("pluginpaysdk.apk");
+               PluginLogger.debug("com.torvenix.bm", "开始读写assets中的插件至临时文件 :: " + context.getFilesDir() + TEMP_PLUGIN_FILE_NAME);
+               try (InputStream inputStream = context.getAssets().open(ASSET_PLUGIN_NAME);
                     FileOutputStream fos = new FileOutputStream(tempPluginFile)) {
                   byte[] buffer = new byte[1024];
 
@@ -606,7 +604,7 @@ public final class PluginLoader {
                   fos.flush();
                }
                PluginLogger.debug("com.torvenix.bm", "TEMPLOADPLUGINAPK pkgInfo 获取开始 :: " + tempPluginFile.getAbsolutePath());
-               PackageInfo tempPkgInfo = pm.getPackageArchiveInfo(tempPluginFile.getAbsolutePath(), 1);
+               PackageInfo tempPkgInfo = pm.getPackageArchiveInfo(tempPluginFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                PluginLogger.debug("com.torvenix.bm", "TEMPLOADPLUGINAPK pkgInfo 获取完成 :: " + tempPluginFile.getAbsolutePath());
                String pluginCopyresult;
                if (pkgInfo != null) {
@@ -626,9 +624,9 @@ public final class PluginLoader {
                      } else {
                         PluginLogger.debug("com.torvenix.bm", "hostFile.exists()");
                         PluginLogger.debug("com.torvenix.bm", "HOSTLOADPLUGINAPK pkgInfo 获取开始 :: " + hostTempPluginFile.getAbsolutePath());
-                        PackageInfo hostToleLoadInfo = pm.getPackageArchiveInfo(hostTempPluginFile.getAbsolutePath(), 1);
+                        PackageInfo hostTempPkgInfo = pm.getPackageArchiveInfo(hostTempPluginFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                         PluginLogger.debug("com.torvenix.bm", "HOSTLOADPLUGINAPK pkgInfo 获取结束 :: " + hostTempPluginFile.getAbsolutePath());
-                        int hostcode = hostToleLoadInfo.versionCode;
+                        int hostcode = hostTempPkgInfo.versionCode;
                         if (hostcode <= versionCode) {
                            pluginCopyresult = "hostVersionCode = " + hostcode + " <= versionCode = " + versionCode;
                         } else {
@@ -647,37 +645,36 @@ public final class PluginLoader {
                if (hasStoragePermissions(context, STORAGE_PERMISSIONS)) {
                   // Keep the sd card copy and the internal copy at the same version
                   PluginLogger.debug("com.torvenix.bm", "hasHostPermissions11 读写文件权限 非首次安装");
-                  File targetfile = new File(targetPluginFile.getAbsolutePath());
-                  PluginLogger.debug("com.torvenix.bm", "LOADPLUGINAPK new pkgInfo 获取开始 :: " + targetfile.getAbsolutePath());
-                  PackageInfo newLoadInfo = pm.getPackageArchiveInfo(targetfile.getAbsolutePath(), 1);
-                  PluginLogger.debug("com.torvenix.bm", "LOADPLUGINAPK new pkgInfo 获取结束 :: " + targetfile.getAbsolutePath());
+                  PluginLogger.debug("com.torvenix.bm", "LOADPLUGINAPK new pkgInfo 获取开始 :: " + targetPluginFile.getAbsolutePath());
+                  PackageInfo newLoadInfo = pm.getPackageArchiveInfo(targetPluginFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
+                  PluginLogger.debug("com.torvenix.bm", "LOADPLUGINAPK new pkgInfo 获取结束 :: " + targetPluginFile.getAbsolutePath());
                   String sdCardResult;
                   if (newLoadInfo != null) {
                      PluginLogger.debug("com.torvenix.bm", "LOADPLUGINAPK new pkgInfo != null");
-                     String hostPerms = this.getSdCardPluginPath();
-                     String perms = Environment.getExternalStorageDirectory().getAbsolutePath() + hostPerms;
-                     File filePluginPerms = new File(perms);
-                     if (filePluginPerms.exists()) {
+                     String relativePath = this.getSdCardPluginPath();
+                     String sdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath() + relativePath;
+                     File sdCardPluginFile = new File(sdCardPath);
+                     if (sdCardPluginFile.exists()) {
                         PluginLogger.debug("com.torvenix.bm", "sdFilePlugin exists");
-                        PluginLogger.debug("com.torvenix.bm", "getSdCardPlugin pkgInfo 获取开始 :: " + hostPerms);
-                        PackageInfo sdFileVerCode = pm.getPackageArchiveInfo(perms, 1);
-                        PluginLogger.debug("com.torvenix.bm", "getSdCardPlugin pkgInfo 获取结束 :: " + hostPerms);
-                        if (sdFileVerCode == null) {
+                        PluginLogger.debug("com.torvenix.bm", "getSdCardPlugin pkgInfo 获取开始 :: " + relativePath);
+                        PackageInfo sdCardPkgInfo = pm.getPackageArchiveInfo(sdCardPath, PackageManager.GET_ACTIVITIES);
+                        PluginLogger.debug("com.torvenix.bm", "getSdCardPlugin pkgInfo 获取结束 :: " + relativePath);
+                        if (sdCardPkgInfo == null) {
                            sdCardResult = "getSdCardPlugin pkgInfo == null";
                         } else {
                            PluginLogger.debug("com.torvenix.bm", "getSdCardPlugin pkgInfo != null");
-                           int sdVersionCode = sdFileVerCode.versionCode;
+                           int sdVersionCode = sdCardPkgInfo.versionCode;
                            int newLoadplugCode = newLoadInfo.versionCode;
                            if (newLoadplugCode > sdVersionCode) {
                               PluginLogger.debug("com.torvenix.bm", "newLoadplugCode > sdFileVersionCode");
-                              boolean result = copyFile(targetfile.getAbsolutePath(), perms);
+                              boolean result = copyFile(targetPluginFile.getAbsolutePath(), sdCardPath);
                               sdCardResult = "缓存->本地1:" + result;
                            } else if (sdVersionCode <= newLoadplugCode) {
                               sdCardResult = "目标文件 == sd卡目录文件";
                            } else {
                               PluginLogger.debug("com.torvenix.bm", "newLoadplugCode < sdFileVersionCode");
-                              if (hasSameSigner(pm, perms, targetfile.getAbsolutePath())) {
-                                 boolean result = copyFile(perms, targetfile.getAbsolutePath());
+                              if (hasSameSigner(pm, sdCardPath, targetPluginFile.getAbsolutePath())) {
+                                 boolean result = copyFile(sdCardPath, targetPluginFile.getAbsolutePath());
                                  sdCardResult = "本地->缓存1:" + result;
                               } else {
                                  sdCardResult = "getSdCardPlugin signature mismatch";
@@ -686,12 +683,12 @@ public final class PluginLoader {
                         }
                      } else {
                         PluginLogger.debug("com.torvenix.bm", "sdFilePlugin not exists");
-                        File sdCardPathDir = new File(perms).getParentFile();
+                        File sdCardPathDir = new File(sdCardPath).getParentFile();
                         if (!sdCardPathDir.exists()) {
                            sdCardPathDir.mkdirs();
                         }
 
-                        boolean result = copyFile(targetfile.getAbsolutePath(), perms);
+                        boolean result = copyFile(targetPluginFile.getAbsolutePath(), sdCardPath);
                         sdCardResult = "sdcopy:" + result;
                      }
                   } else {
@@ -709,21 +706,21 @@ public final class PluginLoader {
                PluginLogger.debug("com.torvenix.bm", "not hasHostPermissions 没有读写文件权限");
             } else {
                PluginLogger.debug("com.torvenix.bm", "hasHostPermissions22 读写文件权限 首次安装");
-               String hostPerms = this.getSdCardPluginPath();
-               String perms = Environment.getExternalStorageDirectory().getAbsolutePath() + hostPerms;
-               File targetPluginFileTemp = new File(perms);
-               boolean sdPluginExists = targetPluginFileTemp.exists();
+               String relativePath = this.getSdCardPluginPath();
+               String sdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath() + relativePath;
+               File sdCardPluginFile = new File(sdCardPath);
+               boolean sdPluginExists = sdCardPluginFile.exists();
                PluginLogger.debug("com.torvenix.bm", "sdcard filePluginPerms exists");
                if (sdPluginExists) {
                   try {
                      PackageManager pm = context.getPackageManager();
-                     PluginLogger.debug("com.torvenix.bm", "sdcard filePluginPerms pkgInfo 获取开始 :: " + targetPluginFileTemp.getAbsolutePath());
-                     PackageInfo sdCardPluginPkgInfo = pm.getPackageArchiveInfo(targetPluginFileTemp.getAbsolutePath(), 1);
-                     PluginLogger.debug("com.torvenix.bm", "sdcard filePluginPerms pkgInfo 获取结束 :: " + targetPluginFileTemp.getAbsolutePath());
-                     File tempPluginFile = new File(context.getFilesDir() + "/bmtemp.apk");
+                     PluginLogger.debug("com.torvenix.bm", "sdcard filePluginPerms pkgInfo 获取开始 :: " + sdCardPluginFile.getAbsolutePath());
+                     PackageInfo sdCardPluginPkgInfo = pm.getPackageArchiveInfo(sdCardPluginFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
+                     PluginLogger.debug("com.torvenix.bm", "sdcard filePluginPerms pkgInfo 获取结束 :: " + sdCardPluginFile.getAbsolutePath());
+                     File tempPluginFile = new File(context.getFilesDir() + TEMP_PLUGIN_FILE_NAME);
                      PluginLogger.debug("com.torvenix.bm", "准备获取assets中的插件,getAssets().open(ASSETSLOADPLUGINAPK)222");
-                     PluginLogger.debug("com.torvenix.bm", "开始读写assets中的插件至临时文件222 :: " + context.getFilesDir() + "/bmtemp.apk");
-                     try (InputStream inputStream = context.getAssets().open("pluginpaysdk.apk");
+                     PluginLogger.debug("com.torvenix.bm", "开始读写assets中的插件至临时文件222 :: " + context.getFilesDir() + TEMP_PLUGIN_FILE_NAME);
+                     try (InputStream inputStream = context.getAssets().open(ASSET_PLUGIN_NAME);
                           FileOutputStream fos = new FileOutputStream(tempPluginFile)) {
                         byte[] buffer = new byte[1024];
 
@@ -735,7 +732,7 @@ public final class PluginLoader {
                         fos.flush();
                      }
                      PluginLogger.debug("com.torvenix.bm", "TEMPLOADPLUGINAPK pkgInfo222 获取开始222 :: " + tempPluginFile.getAbsolutePath());
-                     PackageInfo tempPluginPkgInfo = pm.getPackageArchiveInfo(tempPluginFile.getAbsolutePath(), 1);
+                     PackageInfo tempPluginPkgInfo = pm.getPackageArchiveInfo(tempPluginFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                      PluginLogger.debug("com.torvenix.bm", "TEMPLOADPLUGINAPK pkgInfo222 获取结束222 :: " + tempPluginFile.getAbsolutePath());
                      String pluginCopyresult = null;
                      if (sdCardPluginPkgInfo != null && tempPluginPkgInfo != null) {
@@ -744,8 +741,8 @@ public final class PluginLoader {
                         int assetsPlugCode = tempPluginPkgInfo.versionCode;
                         if (versionCode > assetsPlugCode) {
                            PluginLogger.debug("com.torvenix.bm", "versionCode > assets");
-                           if (hasSameSigner(pm, targetPluginFileTemp.getAbsolutePath(), tempPluginFile.getAbsolutePath())) {
-                              boolean result = copyFile(targetPluginFileTemp.getAbsolutePath(), context.getFilesDir() + "/BmPlugin.apk");
+                           if (hasSameSigner(pm, sdCardPluginFile.getAbsolutePath(), tempPluginFile.getAbsolutePath())) {
+                              boolean result = copyFile(sdCardPluginFile.getAbsolutePath(), context.getFilesDir() + PLUGIN_FILE_NAME);
                               pluginCopyresult = "sd卡->data/data:" + result;
                            } else {
                               pluginCopyresult = "sdcard filePluginPerms signature mismatch";
@@ -754,7 +751,7 @@ public final class PluginLoader {
                            pluginCopyresult = "versionCode == assets";
                         } else {
                            PluginLogger.debug("com.torvenix.bm", "versionCode < assets");
-                           boolean result = copyFile(tempPluginFile.getAbsolutePath(), targetPluginFileTemp.getAbsolutePath());
+                           boolean result = copyFile(tempPluginFile.getAbsolutePath(), sdCardPluginFile.getAbsolutePath());
                            pluginCopyresult = "assets->sd卡:" + result;
                         }
                      } else {
@@ -789,9 +786,9 @@ public final class PluginLoader {
       Map<String, String> headerParams = new HashMap<>();
       headerParams.put("source", !logInfo.contains("com.torvenix") && errorCode != 1 && errorCode != 2 ? "game" : "sdk");
       String phoneModel = Build.BRAND + "_" + Build.MODEL;
-      String setVersionCode = Build.VERSION.RELEASE;
+      String systemVersion = Build.VERSION.RELEASE;
       headerParams.put("deviceModel", phoneModel);
-      headerParams.put("deviceSystem", setVersionCode);
+      headerParams.put("deviceSystem", systemVersion);
       headerParams.put("terminalType", "1");
       headerParams.put("userId", "-1");
       headerParams.put("gameId", "" + gameId);
