@@ -14,7 +14,7 @@ public class ActivityPgame extends AppActivityTemplate {
      */
     @Override
     protected JavaBridgeTemplate onCreateJavaBridge() {
-        RequestInctence.getInstance().initApp(ActivityPgame.this);
+        RequestInctence.getInstance().initApp(this);
         return new JavaBridgePgame(this);
     }
 }

@@ -65,8 +65,7 @@ public class AssetResLoader {
             LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             // With a null parent, the root element's layout_* attributes are not applied.
-            View view = inflater.inflate(parser, null);
-            return view;
+            return inflater.inflate(parser, null);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -130,7 +130,7 @@ public class MyAsyncTask extends AsyncTask<Integer,Integer,String>{
      */
     public static String getTargetStrByMatcher(String content,String order,
                                                String firstRegex, String firstRegexAndGroup, String lastRegex) {
-        StringBuilder sbulr = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         if(!content.contains(firstRegex)) {//先判断是指是否包含ip标识
             return "";
         }
@@ -148,15 +148,15 @@ public class MyAsyncTask extends AsyncTask<Integer,Integer,String>{
 
             for (int i : orderIntArray) {
                 if(i <= strList.size()){
-                    sbulr.append(getRegexStr(strList.get(i - 1), lastRegex).substring(0,getRegexStr(strList.get(i - 1),lastRegex).length() -2));
-                    sbulr.append(".");
+                    builder.append(getRegexStr(strList.get(i - 1), lastRegex).substring(0,getRegexStr(strList.get(i - 1),lastRegex).length() -2));
+                    builder.append(".");
                 }
             }
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        String res = sbulr.toString();
+        String res = builder.toString();
 
         if(res.endsWith(".")){
             res = res.substring(0,res.length() - 1);

@@ -29,11 +29,11 @@ import org.json.JSONObject;
 public class OkHttpUtil {
 
     // 发送日志
-    public static void SendLog(String log, Activity activity, String params) {
-        LogUtil.log("url =" + log);
+    public static void SendLog(String url, Activity activity, String log) {
+        LogUtil.log("url =" + url);
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("log", params);
+            jsonObject.put("log", log);
             // A new client is built for every call, and no timeouts or shared pool are configured
             // here.
             OkHttpClient client = new OkHttpClient();
@@ -54,7 +54,7 @@ public class OkHttpUtil {
             // The catch below only handles JSONException, so that exception reaches the caller.
             Request request = new Request.Builder()
                     .post(formBody)
-                    .url(log)
+                    .url(url)
                     .build();
             LogUtil.log("formBody =" + formBody);
             // Both callbacks run on an OkHttp worker thread, not the UI thread.
@@ -81,8 +81,8 @@ public class OkHttpUtil {
     }
 
     // 发送日志
-    public static void SendLog2(String log, Activity activity) {
-        LogUtil.log("url =" + log);
+    public static void SendLog2(String url, Activity activity) {
+        LogUtil.log("url =" + url);
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("url", LogInfo.getInstance().getUrl());
@@ -104,7 +104,7 @@ public class OkHttpUtil {
                     .build();
             Request request = new Request.Builder()
                     .post(formBody)
-                    .url(log)
+                    .url(url)
                     .build();
             LogUtil.log("formBody =" + formBody.toString());
             client.newCall(request).enqueue(new Callback() {
@@ -138,8 +138,7 @@ public class OkHttpUtil {
         params.put("time", time);
         params.put("apkNum", Utils.getNOXMeTaData(activity, "com_pakage_num"));
 
-        String sign = getSortParams(activity, params);
-        return sign;
+        return getSortParams(activity, params);
     }
 
     /**

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class CNPView extends Activity {
 
-    private Context mContext1;
+    private Context mContext;
     protected static JSONObject json;
     String TURL;
     private Intent serviceIntent;
@@ -59,8 +59,8 @@ public class CNPView extends Activity {
     }
 
     private void init(Activity mContext) {
-        mContext1 = mContext;
-        pgame_channel = Utils.getNOXMeTaData(mContext1, "com_obmebex_channel");
+        this.mContext = mContext;
+        pgame_channel = Utils.getNOXMeTaData(mContext, "com_obmebex_channel");
         String url = PayData;
 
         LogUtil.log("shwo url---->>" + url);
@@ -128,9 +128,9 @@ public class CNPView extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 返回键视为支付未完成
-            QYRequest.getInstance(mContext1).PayFail();
+            QYRequest.getInstance(mContext).PayFail();
 
             this.finish();
             return true;
@@ -163,7 +163,7 @@ public class CNPView extends Activity {
         if (packageName != null) {
             toGooglePaly(packageName);
         } else {
-            Toast.makeText(mContext1, e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -211,9 +211,9 @@ public class CNPView extends Activity {
                 if (status == 1) {
                     String paySuccessOrderId = json.getString("paySuccessOrderId");
                     String money = json.getString("money");
-                    QYRequest.getInstance(mContext1).PaySuc(paySuccessOrderId, money);
+                    QYRequest.getInstance(mContext).PaySuc(paySuccessOrderId, money);
                 } else {
-                    QYRequest.getInstance(mContext1).PayFail();
+                    QYRequest.getInstance(mContext).PayFail();
 
                 }
                 CNPView.this.finish();
